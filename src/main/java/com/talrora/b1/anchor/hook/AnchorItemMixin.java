@@ -1,0 +1,27 @@
+package com.talrora.b1.anchor.hook;
+
+import com.talrora.b1.anchor.AnchorHandler;
+
+import net.minecraft.class_1269;
+import net.minecraft.class_1747;
+import net.minecraft.class_1750;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Mixin(class_1747.class)
+public class AnchorItemMixin {
+    /**
+     * Runs at HEAD of method_7712 on every class_1747 use, before any placement check, so attempts
+     * that place nothing are also reported.
+     */
+    @Inject(
+            method = "method_7712",
+            at = {@At("HEAD")}
+    )
+    public void talrora$onPlace(class_1750 ctx, CallbackInfoReturnable<class_1269> cir) {
+        AnchorHandler.handleBlockPlacement(ctx);
+    }
+}

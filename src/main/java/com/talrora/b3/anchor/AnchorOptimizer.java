@@ -1,0 +1,55 @@
+package com.talrora.b3.anchor;
+
+import com.talrora.b3.base.Optimizer;
+import com.talrora.core.TalroRaConfig;
+import com.talrora.core.ServerOptOut;
+
+import net.minecraft.class_1657;
+import net.minecraft.class_2338;
+import net.minecraft.class_3417;
+import net.minecraft.class_3419;
+import net.minecraft.class_638;
+
+/**
+ * Single shared instance; the handler always reaches it through get().
+ */
+public class AnchorOptimizer extends Optimizer {
+    private static final AnchorOptimizer INSTANCE = new AnchorOptimizer();
+
+    public static AnchorOptimizer get() {
+        return INSTANCE;
+    }
+
+    public void playGlowstoneSound(class_638 world, class_2338 pos) {
+        // Centred on the block by adding 0.5 to each coordinate.
+        world.method_43128(
+            (class_1657) null,
+            pos.method_10263() + 0.5,
+            pos.method_10264() + 0.5,
+            pos.method_10260() + 0.5,
+            class_3417.field_23116,
+            class_3419.field_15245,
+            1.0F,
+            1.0F
+        );
+    }
+
+    public void logMessage(Object message) {
+        log("Anchor Logger", message);
+    }
+
+    @Override
+    public boolean shouldOptimize() {
+        // All three must hold: the config flag, multiplayer, and no server opt-out.
+        return TalroRaConfig.anchorEnabled() && isMultiplayer() && !ServerOptOut.isAnchorDisabled();
+    }
+
+    @Override
+    protected boolean shouldDebug() {
+        return TalroRaConfig.anchorDebug();
+    }
+
+    public boolean shouldExplodeClientSide() {
+        return TalroRaConfig.anchorClientSideExplosion();
+    }
+}

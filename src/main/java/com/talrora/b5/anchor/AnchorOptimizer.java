@@ -1,0 +1,49 @@
+package com.talrora.b5.anchor;
+
+import com.talrora.b5.base.Optimizer;
+import com.talrora.core.TalroRaConfig;
+import com.talrora.core.ServerOptOut;
+
+import net.minecraft.class_1297;
+import net.minecraft.class_2338;
+import net.minecraft.class_3417;
+import net.minecraft.class_3419;
+import net.minecraft.class_638;
+
+public class AnchorOptimizer extends Optimizer {
+
+    /**
+     * Eagerly created singleton. All callers share the same instance through get().
+     */
+    private static final AnchorOptimizer INSTANCE = new AnchorOptimizer();
+
+    public static AnchorOptimizer get() {
+        return INSTANCE;
+    }
+
+    public void playGlowstoneSound(class_638 world, class_2338 pos) {
+        // Played at the block centre with volume and pitch both 1.0.
+        world.method_43128((class_1297) null, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5,
+                class_3417.field_23116, class_3419.field_15245, 1.0f, 1.0f);
+    }
+
+    public void logMessage(Object message) {
+        log("Anchor Logger", message);
+    }
+
+    @Override
+    public boolean shouldOptimize() {
+        // All three conditions must hold: the anchor setting is on, the game is multiplayer, and
+        // the server has not opted out.
+        return TalroRaConfig.anchorEnabled() && isMultiplayer() && !ServerOptOut.isAnchorDisabled();
+    }
+
+    @Override
+    protected boolean shouldDebug() {
+        return TalroRaConfig.anchorDebug();
+    }
+
+    public boolean shouldExplodeClientSide() {
+        return TalroRaConfig.anchorClientSideExplosion();
+    }
+}
