@@ -57,12 +57,12 @@ final class BucketTable {
 	 * Ranges are half-open and adjacent, so a version matches at most one bucket per variant:
 	 * 1.21.4 falls in B4 and 1.21.5 in B5. Keep the bounds contiguous when adding a bucket.
 	 */
-	private static final List<String> B6_RANGE = List.of(">=26");
-	private static final List<String> B5_RANGE = List.of(">=1.21.5", "<26");
-	private static final List<String> B4_RANGE = List.of(">=1.21", "<1.21.5");
-	private static final List<String> B3_RANGE = List.of(">=1.20.5", "<1.21");
-	private static final List<String> B2_RANGE = List.of(">=1.20.2", "<1.20.5");
-	private static final List<String> B1_RANGE = List.of(">=1.20", "<1.20.2");
+	static final List<String> B6_RANGE = List.of(">=26");
+	static final List<String> B5_RANGE = List.of(">=1.21.5", "<26");
+	static final List<String> B4_RANGE = List.of(">=1.21", "<1.21.5");
+	static final List<String> B3_RANGE = List.of(">=1.20.5", "<1.21");
+	static final List<String> B2_RANGE = List.of(">=1.20.2", "<1.20.5");
+	static final List<String> B1_RANGE = List.of(">=1.20", "<1.20.2");
 
 	/**
 	 * Keys must equal the mixin package that MixinSelectPlugin receives in onLoad. Map.ofEntries

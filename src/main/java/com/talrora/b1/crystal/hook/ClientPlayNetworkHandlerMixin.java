@@ -13,8 +13,8 @@ import org.spongepowered.asm.mixin.injection.ModifyArgs;
 import org.spongepowered.asm.mixin.injection.invoke.arg.Args;
 
 /**
- * Observes arguments only; nothing here replaces them, so the original call goes ahead with the
- * same values.
+ * The spawn hook only reads its argument; the sound hook lets CrystalHandler set the volume of an
+ * explosion this client has already played to 0.
  */
 @Mixin(class_634.class)
 public class ClientPlayNetworkHandlerMixin {

@@ -13,8 +13,8 @@ import org.spongepowered.asm.mixin.injection.ModifyArgs;
 import org.spongepowered.asm.mixin.injection.invoke.arg.Args;
 
 /**
- * The injections here only read call arguments and never replace them, so the original calls go
- * ahead unchanged.
+ * The spawn injection only reads the entity; the sound injection lets the crystal handler set the
+ * volume of an explosion already played on this client to 0.
  */
 @Mixin(class_634.class)
 public class ClientPlayNetworkHandlerMixin {

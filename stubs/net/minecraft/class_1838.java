@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's ItemUsageContext (intermediary class_1838): the clicked block and the
+// stack in hand.
+package net.minecraft;
+
+public class class_1838 {
+    private final class_2338 blockPos;
+    private final class_1799 stack;
+
+    public class_1838(class_2338 blockPos, class_1799 stack) {
+        this.blockPos = blockPos;
+        this.stack = stack;
+    }
+
+    public class_2338 method_8037() {
+        return blockPos;
+    }
+
+    public class_1799 method_8041() {
+        return stack;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's ClientLevel (Mojang names).
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    public void addEntity(Entity entity) {
+        if (!entities.contains(entity)) {
+            entities.add(entity);
+        }
+    }
+
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource category, float volume, float pitch, boolean useDistance) {
+        playedSounds.add(new PlayedSound(x, y, z, sound, category, volume, pitch));
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SoundSource (Mojang names).
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    BLOCKS
+}

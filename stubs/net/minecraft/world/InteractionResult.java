@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's InteractionResult (Mojang names).
+package net.minecraft.world;
+
+public class InteractionResult {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's EndCrystalItem (Mojang names).
+package net.minecraft.world.item;
+
+public class EndCrystalItem {
+}
