@@ -211,7 +211,7 @@ public class AnchorHandler implements MemoryOptimizer {
         }
 
         if (ctx.getItemInHand().is(Items.RESPAWN_ANCHOR)) {
-            anchor.logMessage("Placed keyCodec block client side");
+            anchor.logMessage("Placed a block client side");
         }
     }
 

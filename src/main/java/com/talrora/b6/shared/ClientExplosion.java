@@ -27,7 +27,7 @@ import net.minecraft.world.phys.Vec3;
  */
 public class ClientExplosion {
 	// standard Minecraft explosion ray-cast
-	private static final int RAY_GRID = 6;
+	private static final int RAY_GRID = 16;
 	private static final float STEP = 0.3f;
 	/**
 	 * Power lost per step regardless of blocks, 0.3 * 0.75.
@@ -114,8 +114,8 @@ public class ClientExplosion {
 		for (int x = 0; x < RAY_GRID; x++) {
 			for (int y = 0; y < RAY_GRID; y++) {
 				for (int z = 0; z < RAY_GRID; z++) {
-					// Only the surface points of the 6x6x6 grid start rays: 216 - 64 interior
-					// points = 152 rays.
+					// Only the surface points of the 16x16x16 grid start rays: 4096 - 2744 interior
+					// points = 1352 rays.
 					boolean onSurface = x == 0 || x == RAY_GRID - 1 || y == 0 || y == RAY_GRID - 1 || z == 0 || z == RAY_GRID - 1;
 					if (onSurface) {
 						castRay(x, y, z, result);
@@ -133,8 +133,8 @@ public class ClientExplosion {
 		double dirX = x / (RAY_GRID - 1f) * 2f - 1f;
 		double dirY = y / (RAY_GRID - 1f) * 2f - 1f;
 		double dirZ = z / (RAY_GRID - 1f) * 2f - 1f;
-		// Grid coordinates map to -1, -0.6, -0.2, 0.2, 0.6, 1; (0,0,0) gives (-1,-1,-1) with
-		// length √3. Surface points always have a ±1 component, so len is never zero.
+		// Grid coordinates 0..15 map to -1..1; (0,0,0) gives (-1,-1,-1) with length √3. Surface
+		// points always have a ±1 component, so len is never zero.
 		double len = Math.sqrt(dirX * dirX + dirY * dirY + dirZ * dirZ);
 		dirX /= len;
 		dirY /= len;
