@@ -19,6 +19,12 @@ public abstract class class_1937 {
     final Map<class_2338, class_2680> blocks = new HashMap<>();
     private final Map<class_2338, class_3610> fluids = new HashMap<>();
     final List<class_1297> entities = new CopyOnWriteArrayList<>();
+    /** Stand-in: true in a dimension where respawn anchors set the spawn point (the Nether). */
+    public boolean respawnAnchorWorks;
+
+    public boolean method_8608() {
+        return this instanceof class_638;
+    }
 
     public class_2680 method_8320(class_2338 pos) {
         return blocks.getOrDefault(pos, class_2246.field_10124.method_9564());

@@ -9,4 +9,8 @@ public class class_4969 extends class_2248 {
     public class_4969() {
         super(1200.0F, true, Map.of(field_23153, 0));
     }
+
+    public static boolean method_27353(class_1937 world) {
+        return world.respawnAnchorWorks;
+    }
 }

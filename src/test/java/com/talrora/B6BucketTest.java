@@ -32,6 +32,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.Level.PlayedSound;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -88,7 +89,7 @@ class B6BucketTest {
     @Nested
     class Crystal {
         void useCrystal(BlockPos on) throws Exception {
-            hook("b6.crystal.hook.EndCrystalItemMixin", "onUse", new UseOnContext(on, null));
+            hook("b6.crystal.hook.EndCrystalItemMixin", "onUse", new UseOnContext(world, on, null));
         }
 
         boolean serverCrystal(EndCrystal crystal) throws Exception {
@@ -118,6 +119,10 @@ class B6BucketTest {
             Entity crystal = world.entities().get(0);
             assertEquals("com.talrora.b6.crystal.ClientCrystalEntity", crystal.getClass().getName());
             assertEquals(CRYSTAL_POS, crystal.position());
+
+            // The integrated server's own run of the item use, on its level, shows nothing.
+            hook("b6.crystal.hook.EndCrystalItemMixin", "onUse", new UseOnContext(new Level() { }, new BlockPos(5, 64, 5), null));
+            assertEquals(1, world.entities().size());
 
             config("{\"crystal\": {\"enabled\": false}}");
             useCrystal(new BlockPos(5, 64, 5));
@@ -321,6 +326,14 @@ class B6BucketTest {
             assertFalse(isAir(0, 64, 0));
 
             client.integratedServerRunning = true;
+            world.setBlockAndUpdate(BASE, anchor(1));
+            useAnchor();
+            assertFalse(isAir(0, 64, 0));
+        }
+
+        @Test
+        void anchorUsedWhereAnchorsWorkSetsTheSpawnAndStays() throws Exception {
+            world.respawnAnchorWorks = true;
             world.setBlockAndUpdate(BASE, anchor(1));
             useAnchor();
             assertFalse(isAir(0, 64, 0));

@@ -20,6 +20,7 @@ import net.minecraft.class_1750;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1838;
+import net.minecraft.class_1937;
 import net.minecraft.class_1937.PlayedSound;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
@@ -102,7 +103,7 @@ class IntermediaryBucketsTest {
     @Nested
     class Crystal {
         void useCrystal(String b, class_2338 on) throws Exception {
-            hook(b + ".crystal.hook.EndCrystalItemMixin", "onUse", new class_1838(on, null));
+            hook(b + ".crystal.hook.EndCrystalItemMixin", "onUse", new class_1838(world, on, null));
         }
 
         /** The server's crystal arrives: spawn hook, then the world's add hook; true if it is added. */
@@ -134,6 +135,10 @@ class IntermediaryBucketsTest {
             class_1297 crystal = world.entities().get(0);
             assertEquals("com.talrora." + b + ".crystal.ClientCrystalEntity", crystal.getClass().getName());
             assertEquals(CRYSTAL_POS, crystal.method_19538());
+
+            // The integrated server's own run of the item use, on its world, shows nothing.
+            hook(b + ".crystal.hook.EndCrystalItemMixin", "onUse", new class_1838(new class_1937() { }, new class_2338(5, 64, 5), null));
+            assertEquals(1, world.entities().size());
 
             config("{\"crystal\": {\"enabled\": false}}");
             useCrystal(b, new class_2338(5, 64, 5));
@@ -344,6 +349,33 @@ class IntermediaryBucketsTest {
         }
 
         @EachBucket
+        void anchorUsedWhereAnchorsWorkSetsTheSpawnAndStays(String b) throws Exception {
+            world.respawnAnchorWorks = true;
+            world.method_8501(BASE, anchor(1));
+            useAnchor(b);
+            assertFalse(isAir(0, 64, 0));
+        }
+
+        @ValueSource(strings = {"b1", "b2"})
+        @ParameterizedTest(name = "{0}")
+        void glowstoneInEitherHandChargesAnAnchorThatIsNotFullInsteadOfRemovingIt(String b) throws Exception {
+            class_746 player = client.field_1724;
+            player.offHand = new class_1799(class_1802.field_8801);
+            world.method_8501(BASE, anchor(3));
+            useAnchor(b);
+            assertFalse(isAir(0, 64, 0));
+
+            player.offHand = player.mainHand;
+            player.mainHand = new class_1799(class_1802.field_8801);
+            useAnchor(b);
+            assertFalse(isAir(0, 64, 0));
+
+            world.method_8501(BASE, anchor(4));
+            useAnchor(b);
+            assertTrue(isAir(0, 64, 0));
+        }
+
+        @EachBucket
         void chargingPlaysTheChargeSoundAtTheBlockCentre(String b) throws Exception {
             hook(b + ".anchor.hook.AbstractBlockMixin", "talrora$onCharge", BASE);
 
@@ -408,7 +440,7 @@ class IntermediaryBucketsTest {
             config("{\"anchor\": {\"enabled\": true, \"clientSideExplosion\": true, \"debug\": true}, \"crystal\": {\"enabled\": true, \"debug\": true}}");
             world.method_8501(BASE, anchor(1));
             useAnchor(b);
-            hook(b + ".crystal.hook.EndCrystalItemMixin", "onUse", new class_1838(new class_2338(5, 64, 5), null));
+            hook(b + ".crystal.hook.EndCrystalItemMixin", "onUse", new class_1838(world, new class_2338(5, 64, 5), null));
 
             List<String> chat = chat();
             assertEquals(3, chat.size(), chat.toString());

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -29,6 +30,12 @@ public abstract class Level {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, FluidState> fluids = new HashMap<>();
     protected final List<Entity> entities = new CopyOnWriteArrayList<>();
+    /** Stand-in: true in a dimension where respawn anchors set the spawn point (the Nether). */
+    public boolean respawnAnchorWorks;
+
+    public boolean isClientSide() {
+        return this instanceof ClientLevel;
+    }
 
     public RandomSource getRandom() {
         return random;

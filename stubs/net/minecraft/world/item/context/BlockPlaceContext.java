@@ -6,6 +6,6 @@ import net.minecraft.world.item.ItemStack;
 
 public class BlockPlaceContext extends UseOnContext {
     public BlockPlaceContext(BlockPos blockPos, ItemStack stack) {
-        super(blockPos, stack);
+        super(null, blockPos, stack);
     }
 }

@@ -3,6 +3,8 @@ package net.minecraft.world.level.block;
 
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 public class RespawnAnchorBlock extends Block {
@@ -10,5 +12,9 @@ public class RespawnAnchorBlock extends Block {
 
     public RespawnAnchorBlock() {
         super(1200.0F, true, Map.of(CHARGE, 0));
+    }
+
+    public static boolean canSetSpawn(Level world, BlockPos pos) {
+        return world.respawnAnchorWorks;
     }
 }

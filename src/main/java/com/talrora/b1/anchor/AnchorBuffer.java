@@ -118,5 +118,6 @@ public class AnchorBuffer {
         clientAnchors.clear();
         pendingSoundSuppressions.clear();
         delayedExplosions.clear();
+        clientExplosions.clear();
     }
 }

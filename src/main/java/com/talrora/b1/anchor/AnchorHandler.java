@@ -17,11 +17,13 @@ import net.minecraft.class_239;
 import net.minecraft.class_243;
 import net.minecraft.class_2626;
 import net.minecraft.class_2680;
+import net.minecraft.class_310;
 import net.minecraft.class_3486;
 import net.minecraft.class_3610;
 import net.minecraft.class_3965;
 import net.minecraft.class_4969;
 import net.minecraft.class_638;
+import net.minecraft.class_746;
 
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 import org.spongepowered.asm.mixin.injection.invoke.arg.Args;
@@ -52,9 +54,9 @@ public class AnchorHandler implements MemoryOptimizer {
             class_238 box = new class_238(interacted);
             if (box.method_992(eyePos, rayEnd).isPresent()) {
                 class_2350 side = class_2350.method_10142(
-                        eyePos.field_1352 - interacted.method_10263(),
-                        eyePos.field_1351 - interacted.method_10264(),
-                        eyePos.field_1350 - interacted.method_10260()
+                        eyePos.field_1352 - interacted.method_10263() - 0.5,
+                        eyePos.field_1351 - interacted.method_10264() - 0.5,
+                        eyePos.field_1350 - interacted.method_10260() - 0.5
                 );
                 cir.setReturnValue(new class_3965(class_243.method_24953(interacted), side, interacted, false));
                 return;
@@ -83,7 +85,11 @@ public class AnchorHandler implements MemoryOptimizer {
         }
 
         int charge = state.method_11654(class_4969.field_23153);
-        if (charge == 0) {
+        // Where anchors work the use sets the spawn point, and glowstone in either hand charges an
+        // anchor that isn't full; neither removes it.
+        class_746 player = class_310.method_1551().field_1724;
+        if (charge == 0 || class_4969.method_27353(world)
+                || charge < 4 && (player.method_6047().method_31574(class_1802.field_8801) || player.method_6079().method_31574(class_1802.field_8801))) {
             return;
         }
 

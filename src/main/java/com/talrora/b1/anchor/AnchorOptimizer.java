@@ -4,8 +4,8 @@ import com.talrora.b1.base.Optimizer;
 import com.talrora.core.TalroRaConfig;
 import com.talrora.core.ServerOptOut;
 
-import net.minecraft.class_1657;
 import net.minecraft.class_2338;
+import net.minecraft.class_310;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_638;
@@ -19,7 +19,7 @@ public class AnchorOptimizer extends Optimizer {
 
     public void playGlowstoneSound(class_638 world, class_2338 pos) {
         world.method_43128(
-                (class_1657)null,
+                class_310.method_1551().field_1724,
                 pos.method_10263() + 0.5,
                 pos.method_10264() + 0.5,
                 pos.method_10260() + 0.5,

@@ -30,8 +30,7 @@ public class AnchorBuffer {
     private final Set<class_2338> clientAnchors = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private final Set<class_2338> pendingSoundSuppressions = Collections.newSetFromMap(new ConcurrentHashMap<>());
     /**
-     * This map is a plain HashMap and clearAll does not empty it. Entries leave only through
-     * revertClientExplosion.
+     * This map is a plain HashMap. Entries leave through revertClientExplosion or clearAll.
      */
     private final Map<class_2338, Map<class_2338, class_2680>> clientExplosions = new HashMap<>();
     private final ConcurrentMap<class_2338, PendingExplosion> delayedExplosions = new ConcurrentHashMap<>();
@@ -133,13 +132,11 @@ public class AnchorBuffer {
         this.delayedExplosions.entrySet().removeIf(entry -> now - entry.getValue().timestamp() > maxAgeMillis);
     }
 
-    /**
-     * clientExplosions is left untouched here.
-     */
     public void clearAll() {
         this.interactedPositions.clear();
         this.clientAnchors.clear();
         this.pendingSoundSuppressions.clear();
         this.delayedExplosions.clear();
+        this.clientExplosions.clear();
     }
 }

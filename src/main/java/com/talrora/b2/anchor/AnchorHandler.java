@@ -17,11 +17,13 @@ import net.minecraft.class_239;
 import net.minecraft.class_243;
 import net.minecraft.class_2626;
 import net.minecraft.class_2680;
+import net.minecraft.class_310;
 import net.minecraft.class_3486;
 import net.minecraft.class_3610;
 import net.minecraft.class_3965;
 import net.minecraft.class_4969;
 import net.minecraft.class_638;
+import net.minecraft.class_746;
 
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 import org.spongepowered.asm.mixin.injection.invoke.arg.Args;
@@ -68,11 +70,11 @@ public class AnchorHandler implements MemoryOptimizer {
         for (class_2338 interacted : BUFFER.getInteractedPositions()) {
             class_238 box = new class_238(interacted);
             if (box.method_992(eyePos, rayEnd).isPresent()) {
-                // The direction is measured from the block's minimum corner, not its centre.
+                // The direction is measured from the block's centre.
                 class_2350 side = class_2350.method_10142(
-                        eyePos.field_1352 - interacted.method_10263(),
-                        eyePos.field_1351 - interacted.method_10264(),
-                        eyePos.field_1350 - interacted.method_10260()
+                        eyePos.field_1352 - interacted.method_10263() - 0.5,
+                        eyePos.field_1351 - interacted.method_10264() - 0.5,
+                        eyePos.field_1350 - interacted.method_10260() - 0.5
                 );
                 cir.setReturnValue(new class_3965(class_243.method_24953(interacted), side, interacted, false));
                 return;
@@ -89,9 +91,9 @@ public class AnchorHandler implements MemoryOptimizer {
     }
 
     /**
-     * Only an anchor with charge above 0 is removed. A missing property or zero charge leaves the
-     * world untouched. The position is recorded after removal so the reinteract and server-update
-     * handlers recognise it.
+     * Only an anchor with charge above 0 that the use explodes is removed. A missing property, zero
+     * charge, a charging use or a dimension where anchors work leaves the world untouched. The
+     * position is recorded after removal so the reinteract and server-update handlers recognise it.
      */
     public static void handleAnchorRemoval(class_3965 hit, class_638 world) {
         AnchorOptimizer anchor = AnchorOptimizer.get();
@@ -107,7 +109,11 @@ public class AnchorHandler implements MemoryOptimizer {
         }
 
         int charge = state.method_11654(class_4969.field_23153);
-        if (charge == 0) {
+        // Where anchors work the use sets the spawn point, and glowstone in either hand charges an
+        // anchor that isn't full; neither removes it.
+        class_746 player = class_310.method_1551().field_1724;
+        if (charge == 0 || class_4969.method_27353(world)
+                || charge < 4 && (player.method_6047().method_31574(class_1802.field_8801) || player.method_6079().method_31574(class_1802.field_8801))) {
             return;
         }
 

@@ -10,11 +10,11 @@ import java.util.Optional;
 import java.util.Set;
 
 import net.minecraft.class_156;
-import net.minecraft.class_1657;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2680;
+import net.minecraft.class_310;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3610;
@@ -88,7 +88,7 @@ public class ClientExplosion {
         float pitch = (1.0F + (world.field_9229.method_43057() - world.field_9229.method_43057()) * 0.2F) * 0.7F;
 
         world.method_43128(
-                (class_1657) null,
+                class_310.method_1551().field_1724,
                 center.method_10216(),
                 center.method_10214(),
                 center.method_10215(),

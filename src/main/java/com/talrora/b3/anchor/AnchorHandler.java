@@ -71,9 +71,9 @@ public class AnchorHandler implements MemoryOptimizer {
             // nearest one.
             if (box.method_992(eyePos, rayEnd).isPresent()) {
                 class_2350 side = class_2350.method_10142(
-                    eyePos.field_1352 - interacted.method_10263(),
-                    eyePos.field_1351 - interacted.method_10264(),
-                    eyePos.field_1350 - interacted.method_10260()
+                    eyePos.field_1352 - interacted.method_10263() - 0.5,
+                    eyePos.field_1351 - interacted.method_10264() - 0.5,
+                    eyePos.field_1350 - interacted.method_10260() - 0.5
                 );
                 cir.setReturnValue(new class_3965(class_243.method_24953(interacted), side, interacted, false));
                 return;
@@ -101,14 +101,15 @@ public class AnchorHandler implements MemoryOptimizer {
         class_2338 pos = hit.method_17777();
         class_2680 state = world.method_8320(pos);
 
-        // Only a state with the charge property and a charge above zero is removed. Any other
-        // state leaves the world and buffer unchanged.
+        // Only a state with the charge property and a charge above zero is removed, and not where
+        // anchors work, as the use sets the spawn point there. Anything else leaves the world and
+        // buffer unchanged.
         if (!state.method_28498(class_4969.field_23153)) {
             return;
         }
 
         int charge = state.method_11654(class_4969.field_23153);
-        if (charge == 0) {
+        if (charge == 0 || class_4969.method_27353(world)) {
             return;
         }
 

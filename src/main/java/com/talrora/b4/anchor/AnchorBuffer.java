@@ -86,6 +86,7 @@ public class AnchorBuffer {
         clientAnchors.clear();
         pendingSoundSuppressions.clear();
         delayedExplosions.clear();
+        clientExplosions.clear();
     }
 
     public record PendingExplosion(class_638 world, boolean flag, long timestamp) {}

@@ -56,12 +56,11 @@ public class AnchorHandler implements MemoryOptimizer {
         for (class_2338 interacted : BUFFER.getInteractedPositions()) {
             class_238 box = new class_238(interacted);
             if (box.method_992(eyePos, rayEnd).isPresent()) {
-                // The side comes from the eye offset against the block's corner coordinates, not
-                // its centre.
+                // The side comes from the eye offset against the block's centre.
                 class_2350 side = class_2350.method_10142(
-                    eyePos.field_1352 - interacted.method_10263(),
-                    eyePos.field_1351 - interacted.method_10264(),
-                    eyePos.field_1350 - interacted.method_10260()
+                    eyePos.field_1352 - interacted.method_10263() - 0.5,
+                    eyePos.field_1351 - interacted.method_10264() - 0.5,
+                    eyePos.field_1350 - interacted.method_10260() - 0.5
                 );
                 cir.setReturnValue(new class_3965(class_243.method_24953(interacted), side, interacted, false));
                 return;
@@ -80,11 +79,12 @@ public class AnchorHandler implements MemoryOptimizer {
         if(!anchor.shouldOptimize()) return;
         class_2338 pos = hit.method_17777();
         class_2680 state = world.method_8320(pos);
-        // Only blocks carrying the charge property with a charge above zero are removed; others
-        // are left to normal handling.
+        // Only blocks carrying the charge property with a charge above zero are removed, and not
+        // where anchors work, as the use sets the spawn point there; others are left to normal
+        // handling.
         if (!state.method_28498(class_4969.field_23153)) return;
         int charge = state.method_11654(class_4969.field_23153);
-        if (charge == 0) return;
+        if (charge == 0 || class_4969.method_27353(world)) return;
         anchor.logMessage("Removed anchor from world");
         world.method_8501(pos, class_2246.field_10124.method_9564());
         // Recorded after the block is cleared so handleReinteract can keep targeting the now-empty

@@ -14,6 +14,7 @@ import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2680;
+import net.minecraft.class_310;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3610;
@@ -83,7 +84,7 @@ public class ClientExplosion {
         float pitch = (1.0F + (world.field_9229.method_43057() - world.field_9229.method_43057()) * 0.2F) * 0.7F;
 
         world.method_43128(
-                null,
+                class_310.method_1551().field_1724,
                 center.method_10216(),
                 center.method_10214(),
                 center.method_10215(),

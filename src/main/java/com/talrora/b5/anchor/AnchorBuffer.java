@@ -174,14 +174,12 @@ public class AnchorBuffer {
         delayedExplosions.entrySet().removeIf(entry -> now - entry.getValue().timestamp() > maxAgeMillis);
     }
 
-    /**
-     * clientExplosions is not cleared here.
-     */
     public void clearAll() {
         interactedPositions.clear();
         clientAnchors.clear();
         pendingSoundSuppressions.clear();
         delayedExplosions.clear();
+        clientExplosions.clear();
     }
 
     // ============================================================================

@@ -84,12 +84,11 @@ public class AnchorHandler implements MemoryOptimizer {
         for (class_2338 interacted : BUFFER.getInteractedPositions()) {
             class_238 box = new class_238(interacted);
             if (box.method_992(eyePos, sourceVec).isPresent()) {
-                // The face is picked from the offset between the eye and the block's minimum
-                // corner, not its centre.
+                // The face is picked from the offset between the eye and the block's centre.
                 class_2350 direction = class_2350.method_10142(
-                        eyePos.field_1352 - interacted.method_10263(),
-                        eyePos.field_1351 - interacted.method_10264(),
-                        eyePos.field_1350 - interacted.method_10260());
+                        eyePos.field_1352 - interacted.method_10263() - 0.5,
+                        eyePos.field_1351 - interacted.method_10264() - 0.5,
+                        eyePos.field_1350 - interacted.method_10260() - 0.5);
                 // The hit sits at the block centre with the final flag false. It stands in for the
                 // removed block until the server's update arrives.
                 cir.setReturnValue(new class_3965(class_243.method_24953(interacted), direction, interacted, false));
@@ -126,12 +125,12 @@ public class AnchorHandler implements MemoryOptimizer {
 
         class_2338 blockPos = hitResult.method_17777();
         class_2680 state = world.method_8320(blockPos);
-        // Blocks without the charge property return early, and so do uncharged anchors, which
-        // leaves the world unchanged.
+        // Blocks without the charge property return early, and so do uncharged anchors and anchors
+        // where they work (the use sets the spawn point), which leaves the world unchanged.
         if (!state.method_28498(class_4969.field_23153)) return;
 
         int charge = state.method_11654(class_4969.field_23153);
-        if (charge == 0) return;
+        if (charge == 0 || class_4969.method_27353(world)) return;
 
         opt.logMessage("Removed anchor from world");
 

@@ -131,5 +131,6 @@ public class AnchorBuffer {
         clientAnchors.clear();
         pendingSoundSuppressions.clear();
         delayedExplosions.clear();
+        clientExplosions.clear();
     }
 }

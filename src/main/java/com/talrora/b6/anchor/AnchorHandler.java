@@ -56,9 +56,9 @@ public class AnchorHandler implements MemoryOptimizer {
             AABB box = new AABB(interacted);
             if (box.clip(eyePos, rayEnd).isPresent()) {
                 Direction side = Direction.getApproximateNearest(
-                        eyePos.x - interacted.getX(),
-                        eyePos.y - interacted.getY(),
-                        eyePos.z - interacted.getZ()
+                        eyePos.x - interacted.getX() - 0.5,
+                        eyePos.y - interacted.getY() - 0.5,
+                        eyePos.z - interacted.getZ() - 0.5
                 );
                 // The hit is reported at the block centre and marked as not inside the block.
                 cir.setReturnValue(new BlockHitResult(Vec3.atCenterOf(interacted), side, interacted, false));
@@ -84,14 +84,14 @@ public class AnchorHandler implements MemoryOptimizer {
 
         BlockPos pos = hit.getBlockPos();
         BlockState state = world.getBlockState(pos);
-        // Anchors with charge 0 don't explode when used, so they are left for the server to
-        // handle.
+        // Anchors with charge 0 don't explode when used, nor do anchors where they work (the use
+        // sets the spawn point), so they are left for the server to handle.
         if (!state.hasProperty(RespawnAnchorBlock.CHARGE)) {
             return;
         }
 
         int charge = state.getValue(RespawnAnchorBlock.CHARGE);
-        if (charge == 0) {
+        if (charge == 0 || RespawnAnchorBlock.canSetSpawn(world, pos)) {
             return;
         }
 

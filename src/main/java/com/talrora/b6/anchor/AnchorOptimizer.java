@@ -4,11 +4,11 @@ import com.talrora.b6.base.Optimizer;
 import com.talrora.core.TalroRaConfig;
 import com.talrora.core.ServerOptOut;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.Entity;
 
 public class AnchorOptimizer extends Optimizer {
     /**
@@ -22,7 +22,7 @@ public class AnchorOptimizer extends Optimizer {
 
     public void playGlowstoneSound(ClientLevel world, BlockPos pos) {
         // Played at the block centre with volume and pitch both 1.0.
-        world.playSound((Entity) null, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
+        world.playSound(Minecraft.getInstance().player, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
                 SoundEvents.RESPAWN_ANCHOR_CHARGE, SoundSource.BLOCKS, 1.0f, 1.0f);
     }
 

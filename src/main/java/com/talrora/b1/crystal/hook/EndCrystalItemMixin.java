@@ -22,6 +22,11 @@ public class EndCrystalItemMixin {
      */
     @Inject(method = "method_7884", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_1799;method_7934(I)V"))
     public void onUse(class_1838 context, CallbackInfoReturnable<class_1269> cir) {
+        // In singleplayer the integrated server runs this too; only the client's own use is handled.
+        if (!context.method_8045().method_8608()) {
+            return;
+        }
+
         class_638 world = class_310.method_1551().field_1687;
 
         class_2338 pos = context.method_8037();

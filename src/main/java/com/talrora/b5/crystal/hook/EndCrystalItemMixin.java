@@ -33,7 +33,11 @@ public class EndCrystalItemMixin {
 	@Inject(method = "method_7884", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_1799;method_7934(I)V"))
 	public void onUse(class_1838 ctx, CallbackInfoReturnable<class_1269> cir) {
 		// Reached only on the path that calls method_7934 on the stack, so placements rejected
-		// earlier are never reported.
+		// earlier are never reported. In singleplayer the integrated server runs this too; only the
+		// client's own use is handled.
+		if (!ctx.method_8045().method_8608()) {
+			return;
+		}
 		class_638 world = class_310.method_1551().field_1687;
 		class_2338 clickedPos = ctx.method_8037();
 		class_2338 spawnPos = clickedPos.method_10084();

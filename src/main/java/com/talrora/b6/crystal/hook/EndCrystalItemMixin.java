@@ -23,6 +23,11 @@ public class EndCrystalItemMixin {
 	 */
 	@Inject(method = "useOn", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/item/ItemStack;shrink(I)V"))
 	public void onUse(UseOnContext context, CallbackInfoReturnable<InteractionResult> cir) {
+		// In singleplayer the integrated server runs this too; only the client's own use is handled.
+		if (!context.getLevel().isClientSide()) {
+			return;
+		}
+
 		// Get the world
 		ClientLevel world = Minecraft.getInstance().level;
 
