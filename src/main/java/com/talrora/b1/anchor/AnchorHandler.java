@@ -53,12 +53,13 @@ public class AnchorHandler implements MemoryOptimizer {
         for (class_2338 interacted : BUFFER.getInteractedPositions()) {
             class_238 box = new class_238(interacted);
             if (box.method_992(eyePos, rayEnd).isPresent()) {
+                class_243 centre = class_243.method_24953(interacted);
                 class_2350 side = class_2350.method_10142(
-                        eyePos.field_1352 - interacted.method_10263() - 0.5,
-                        eyePos.field_1351 - interacted.method_10264() - 0.5,
-                        eyePos.field_1350 - interacted.method_10260() - 0.5
+                        eyePos.field_1352 - centre.field_1352,
+                        eyePos.field_1351 - centre.field_1351,
+                        eyePos.field_1350 - centre.field_1350
                 );
-                cir.setReturnValue(new class_3965(class_243.method_24953(interacted), side, interacted, false));
+                cir.setReturnValue(new class_3965(centre, side, interacted, false));
                 return;
             }
         }

@@ -55,13 +55,14 @@ public class AnchorHandler implements MemoryOptimizer {
         for (BlockPos interacted : BUFFER.getInteractedPositions()) {
             AABB box = new AABB(interacted);
             if (box.clip(eyePos, rayEnd).isPresent()) {
+                Vec3 centre = Vec3.atCenterOf(interacted);
                 Direction side = Direction.getApproximateNearest(
-                        eyePos.x - interacted.getX() - 0.5,
-                        eyePos.y - interacted.getY() - 0.5,
-                        eyePos.z - interacted.getZ() - 0.5
+                        eyePos.x - centre.x,
+                        eyePos.y - centre.y,
+                        eyePos.z - centre.z
                 );
                 // The hit is reported at the block centre and marked as not inside the block.
-                cir.setReturnValue(new BlockHitResult(Vec3.atCenterOf(interacted), side, interacted, false));
+                cir.setReturnValue(new BlockHitResult(centre, side, interacted, false));
                 return;
             }
         }
