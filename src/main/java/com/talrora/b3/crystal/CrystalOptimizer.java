@@ -5,7 +5,6 @@ import com.talrora.core.TalroRaConfig;
 import com.talrora.core.ServerOptOut;
 
 import net.minecraft.class_243;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_638;
@@ -31,7 +30,7 @@ public class CrystalOptimizer extends Optimizer {
         // float argument, after the fixed 4.0F.
         float h_volume = (1.0F + (world.field_9229.method_43057() - world.field_9229.method_43057()) * 0.2F) * 0.7F;
         world.method_8486(pos.method_10216(), pos.method_10214(), pos.method_10215(),
-                (class_3414) class_3417.field_15152_2.comp_349(), class_3419.field_15245, 4.0F, h_volume, false);
+                class_3417.field_15152.comp_349(), class_3419.field_15245, 4.0F, h_volume, false);
     }
 
     public void logMessage(Object v) {

@@ -15,7 +15,6 @@ import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2680;
 import net.minecraft.class_310;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3610;
@@ -86,7 +85,7 @@ public class ClientExplosion {
 		world.method_43128(
 			class_310.method_1551().field_1724,
 			center.method_10216(), center.method_10214(), center.method_10215(),
-			(class_3414) class_3417.field_15152_2.comp_349(),
+			class_3417.field_15152.comp_349(),
 			class_3419.field_15245,
 			4f, pitch
 		);

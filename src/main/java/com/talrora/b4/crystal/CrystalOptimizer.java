@@ -36,7 +36,7 @@ public class CrystalOptimizer extends Optimizer {
     public static void playExplosionSound(class_638 world, class_243 pos) {
         float pitch = (1.0F + (world.field_9229.method_43057() - world.field_9229.method_43057()) * 0.2F) * 0.7F;
         world.method_8486(pos.method_10216(), pos.method_10214(), pos.method_10215(),
-                class_3417.field_15152_2.comp_349(), class_3419.field_15245, 4.0F, pitch, false);
+                class_3417.field_15152.comp_349(), class_3419.field_15245, 4.0F, pitch, false);
     }
 
     public void logMessage(Object message) {

@@ -88,7 +88,7 @@ public class ClientExplosion {
                 center.method_10216(),
                 center.method_10214(),
                 center.method_10215(),
-                class_3417.field_15152_2.comp_349(),
+                class_3417.field_15152.comp_349(),
                 class_3419.field_15245,
                 4.0F,
                 pitch

@@ -29,7 +29,7 @@ public class CrystalOptimizer extends Optimizer {
         // 0.77.
         float pitch = (1.0f + (world.field_9229.method_43057() - world.field_9229.method_43057()) * 0.2f) * 0.7f;
         world.method_8486(pos.method_10216(), pos.method_10214(), pos.method_10215(),
-                class_3417.field_15152_2.comp_349(), class_3419.field_15245, 4.0f, pitch, false);
+                class_3417.field_15152.comp_349(), class_3419.field_15245, 4.0f, pitch, false);
     }
 
     public void logMessage(Object msg) {

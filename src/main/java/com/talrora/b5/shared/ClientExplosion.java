@@ -15,7 +15,6 @@ import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2680;
 import net.minecraft.class_310;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3610;
@@ -68,7 +67,7 @@ public class ClientExplosion {
 
 	private void playExplosionSound() {
 		float pitch = (1.0F + (this.world.field_9229.method_43057() - this.world.field_9229.method_43057()) * 0.2F) * 0.7F;
-		this.world.method_43128(class_310.method_1551().field_1724, this.center.method_10216(), this.center.method_10214(), this.center.method_10215(), (class_3414)class_3417.field_15152_2.comp_349(), class_3419.field_15245, 4.0F, pitch);
+		this.world.method_43128(class_310.method_1551().field_1724, this.center.method_10216(), this.center.method_10214(), this.center.method_10215(), class_3417.field_15152.comp_349(), class_3419.field_15245, 4.0F, pitch);
 	}
 
 	private void spawnFire(List<class_2338> positions) {
