@@ -103,7 +103,7 @@ public class AnchorHandler implements MemoryOptimizer {
         if (anchor.shouldExplodeClientSide()) {
             simulateClientExplosion(pos, world);
         } else {
-            wipeAdjacentObsidian(pos, world);
+            wipeAdjacentGlowstone(pos, world);
         }
     }
 
@@ -131,7 +131,7 @@ public class AnchorHandler implements MemoryOptimizer {
         BUFFER.addClientExplosion(pos, destroyed);
     }
 
-    private static void wipeAdjacentObsidian(class_2338 pos, class_638 world) {
+    private static void wipeAdjacentGlowstone(class_2338 pos, class_638 world) {
         class_2338.class_2339 cursor = new class_2338.class_2339();
         for (int dx = -2; dx <= 2; dx++) {
             for (int dy = -2; dy <= 2; dy++) {

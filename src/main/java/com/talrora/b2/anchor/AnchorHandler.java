@@ -126,7 +126,7 @@ public class AnchorHandler implements MemoryOptimizer {
         if (anchor.shouldExplodeClientSide()) {
             simulateClientExplosion(pos, world);
         } else {
-            wipeAdjacentObsidian(pos, world);
+            wipeAdjacentGlowstone(pos, world);
         }
     }
 
@@ -161,7 +161,7 @@ public class AnchorHandler implements MemoryOptimizer {
      * Clears every field_10171 block in the 5×5×5 cube (125 positions) centred on the anchor. No
      * record is kept, so this cannot be reverted.
      */
-    private static void wipeAdjacentObsidian(class_2338 pos, class_638 world) {
+    private static void wipeAdjacentGlowstone(class_2338 pos, class_638 world) {
         // One mutable cursor is reused instead of allocating 125 positions.
         class_2338.class_2339 cursor = new class_2338.class_2339();
 

@@ -124,7 +124,7 @@ public class AnchorHandler implements MemoryOptimizer {
         if (anchor.shouldExplodeClientSide()) {
             simulateClientExplosion(pos, world);
         } else {
-            wipeAdjacentObsidian(pos, world);
+            wipeAdjacentGlowstone(pos, world);
         }
     }
 
@@ -153,7 +153,7 @@ public class AnchorHandler implements MemoryOptimizer {
         BUFFER.addClientExplosion(pos, destroyed);
     }
 
-    private static void wipeAdjacentObsidian(class_2338 pos, class_638 world) {
+    private static void wipeAdjacentGlowstone(class_2338 pos, class_638 world) {
         class_2338.class_2339 cursor = new class_2338.class_2339();
         // Checks a 5x5x5 cube of 125 positions around the anchor, reusing one mutable cursor.
         for (int dx = -2; dx <= 2; dx++) {

@@ -94,7 +94,7 @@ public class AnchorHandler implements MemoryOptimizer {
         if(anchor.shouldExplodeClientSide()){
             simulateClientExplosion(pos, world);
         } else {
-            wipeAdjacentObsidian(pos, world);
+            wipeAdjacentGlowstone(pos, world);
         }
     }
 
@@ -122,7 +122,7 @@ private static void simulateClientExplosion(class_2338 pos, class_638 world) {
         BUFFER.addClientExplosion(pos, destroyed);
     }
 
-    private static void wipeAdjacentObsidian(class_2338 pos, class_638 world) {
+    private static void wipeAdjacentGlowstone(class_2338 pos, class_638 world) {
         // One mutable position is reused across all 125 cells of the 5x5x5 cube around the anchor.
         class_2338.class_2339 m = new class_2338.class_2339();
         for (int dx = -2; dx <= 2; dx++) {

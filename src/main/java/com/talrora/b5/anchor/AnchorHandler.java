@@ -146,7 +146,7 @@ public class AnchorHandler implements MemoryOptimizer {
             simulateClientExplosion(blockPos, world);
         } else {
             // Remove matching blocks within two blocks of the anchor
-            wipeAdjacentObsidian(blockPos, world);
+            wipeAdjacentGlowstone(blockPos, world);
         }
     }
 
@@ -185,7 +185,7 @@ public class AnchorHandler implements MemoryOptimizer {
         BUFFER.addClientExplosion(blockPos, affectedBlocks);
     }
 
-    private static void wipeAdjacentObsidian(class_2338 blockPos, class_638 world) {
+    private static void wipeAdjacentGlowstone(class_2338 blockPos, class_638 world) {
         // One mutable position is reused across all 125 cells of the 5×5×5 cube centred on the
         // anchor.
         class_2338.class_2339 mutable = new class_2338.class_2339();
@@ -194,8 +194,8 @@ public class AnchorHandler implements MemoryOptimizer {
                 for (int k = -2; k <= 2; ++k) {
                     mutable.method_10103(blockPos.method_10263() + i, blockPos.method_10264() + j, blockPos.method_10260() + k);
                     class_2680 blockState = world.method_8320(mutable);
-                    // Only the one block type tested here is replaced with the block placed at
-                    // line 292. Every other block in the cube is left alone.
+                    // Only the one block type tested here is replaced with air. Every other block
+                    // in the cube is left alone.
                     if (blockState.method_27852(class_2246.field_10171)) {
                         world.method_8501(mutable, class_2246.field_10124.method_9564());
                     }

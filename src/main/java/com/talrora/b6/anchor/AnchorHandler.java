@@ -105,7 +105,7 @@ public class AnchorHandler implements MemoryOptimizer {
         if (anchor.shouldExplodeClientSide()) {
             simulateClientExplosion(pos, world);
         } else {
-            wipeAdjacentObsidian(pos, world);
+            wipeAdjacentGlowstone(pos, world);
         }
     }
 
@@ -146,7 +146,7 @@ public class AnchorHandler implements MemoryOptimizer {
     }
 
     // Clears glowstone within two blocks of the anchor in every direction
-    private static void wipeAdjacentObsidian(BlockPos pos, ClientLevel world) {
+    private static void wipeAdjacentGlowstone(BlockPos pos, ClientLevel world) {
         BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
         for (int dx = -2; dx <= 2; dx++) {
             for (int dy = -2; dy <= 2; dy++) {
