@@ -16,12 +16,12 @@ public abstract class Optimizer {
     /**
      * debug message prefix with revisions.
      */
-    protected void log(String type, Object v) {
+    protected void log(String type, Object message) {
         if (!shouldDebug()) {
             return;
         }
         // Example: "Crystal Optimizer (3): hit".
-        Debugger.debug(type + " (" + revision++ + "): " + v);
+        Debugger.debug(type + " (" + revision++ + "): " + message);
     }
 
     protected boolean isMultiplayer() {

@@ -28,13 +28,13 @@ public class CrystalOptimizer extends Optimizer {
     public static void playExplosionSound(class_638 world, class_243 pos) {
         // If the two draws differ by d = 0.5, this gives (1 + 0.1) × 0.7 = 0.77. It is the second
         // float argument, after the fixed 4.0F.
-        float h_volume = (1.0F + (world.field_9229.method_43057() - world.field_9229.method_43057()) * 0.2F) * 0.7F;
+        float pitch = (1.0F + (world.field_9229.method_43057() - world.field_9229.method_43057()) * 0.2F) * 0.7F;
         world.method_8486(pos.method_10216(), pos.method_10214(), pos.method_10215(),
-                class_3417.field_15152.comp_349(), class_3419.field_15245, 4.0F, h_volume, false);
+                class_3417.field_15152.comp_349(), class_3419.field_15245, 4.0F, pitch, false);
     }
 
-    public void logMessage(Object v) {
-        log("Crystal Optimizer", v);
+    public void logMessage(Object message) {
+        log("Crystal Optimizer", message);
     }
 
     @Override public boolean shouldOptimize() {

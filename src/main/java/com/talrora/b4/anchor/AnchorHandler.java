@@ -124,13 +124,13 @@ private static void simulateClientExplosion(class_2338 pos, class_638 world) {
 
     private static void wipeAdjacentGlowstone(class_2338 pos, class_638 world) {
         // One mutable position is reused across all 125 cells of the 5x5x5 cube around the anchor.
-        class_2338.class_2339 m = new class_2338.class_2339();
+        class_2338.class_2339 cursor = new class_2338.class_2339();
         for (int dx = -2; dx <= 2; dx++) {
             for (int dy = -2; dy <= 2; dy++) {
                 for (int dz = -2; dz <= 2; dz++) {
-                    m.method_10103(pos.method_10263() + dx, pos.method_10264() + dy, pos.method_10260() + dz);
-                    if (world.method_8320(m).method_27852(class_2246.field_10171)) {
-                        world.method_8501(m, class_2246.field_10124.method_9564());
+                    cursor.method_10103(pos.method_10263() + dx, pos.method_10264() + dy, pos.method_10260() + dz);
+                    if (world.method_8320(cursor).method_27852(class_2246.field_10171)) {
+                        world.method_8501(cursor, class_2246.field_10124.method_9564());
                     }
                 }
             }

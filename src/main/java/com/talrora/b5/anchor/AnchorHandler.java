@@ -77,13 +77,13 @@ public class AnchorHandler implements MemoryOptimizer {
         double maxSquaredDistance = hit.method_17783() == class_239.class_240.field_1333 ? maxDistance * maxDistance
                 : eyePos.method_1025(hit.method_17784());
         class_243 viewVec = entity.method_5828(tickDelta);
-        class_243 sourceVec = eyePos.method_1019(viewVec.method_1021(Math.sqrt(maxSquaredDistance)));
+        class_243 rayEnd = eyePos.method_1019(viewVec.method_1021(Math.sqrt(maxSquaredDistance)));
 
         // The first buffered box the segment crosses wins, in set iteration order. This is not
         // necessarily the closest one.
         for (class_2338 interacted : BUFFER.getInteractedPositions()) {
             class_238 box = new class_238(interacted);
-            if (box.method_992(eyePos, sourceVec).isPresent()) {
+            if (box.method_992(eyePos, rayEnd).isPresent()) {
                 // The face is picked from the offset between the eye and the block's centre.
                 class_243 centre = class_243.method_24953(interacted);
                 class_2350 direction = class_2350.method_10142(
@@ -166,21 +166,21 @@ public class AnchorHandler implements MemoryOptimizer {
             return;
         }
 
-        boolean shouldDebuff = class_2350.class_2353.field_11062.method_29716()
+        boolean horizontalStillWater = class_2350.class_2353.field_11062.method_29716()
                 .map(blockPos::method_10093)
                 .anyMatch(offset -> hasStillWater(offset, world));
         // Water directly above also counts
         boolean hasWaterAbove = world.method_8316(blockPos.method_10084()).method_15767(class_3486.field_15517);
 
-        // Still water on any horizontal side, or any water directly above, sets the reduce flag
-        // passed to ClientExplosion.
-        boolean reduceFactor = shouldDebuff || hasWaterAbove;
+        // Still water on any horizontal side, or any water directly above, marks the explosion as
+        // water-shielded.
+        boolean waterShielded = horizontalStillWater || hasWaterAbove;
 
         opt.logMessage("Client explosion occurred");
         ClientExplosion explosion = new ClientExplosion(
                 world, blockPos.method_46558(),
                 ANCHOR_EXPLOSION_POWER, false,
-                blockPos, reduceFactor);
+                blockPos, waterShielded);
         Map<class_2338, class_2680> affectedBlocks = explosion.explode();
         BUFFER.addClientExplosion(blockPos, affectedBlocks);
     }

@@ -7,11 +7,11 @@ import net.minecraft.client.Minecraft;
 public abstract class Optimizer {
    private int revision;
 
-   protected void log(String string, Object object) {
+   protected void log(String tag, Object message) {
       if (this.shouldDebug()) {
          // The revision counter advances only while debugging is on, so it counts this optimizer's
          // logged messages.
-         Debugger.debug(string + " (" + this.revision++ + "): " + object);
+         Debugger.debug(tag + " (" + this.revision++ + "): " + message);
       }
    }
 
