@@ -92,7 +92,7 @@ public class ClientExplosion {
     private void destroyBlocks(List<class_2338> blocks) {
         // The cast needs an ObjectArrayList, which collectAffectedBlocks always returns; shuffled
         // with the world random.
-        class_156.method_43028((ObjectArrayList) (Object) blocks, this.world.field_9229);
+        class_156.method_43028((ObjectArrayList<class_2338>) blocks, this.world.field_9229);
         class_2680 blockState = class_2246.field_10124.method_9564();
 
         for (class_2338 pos : blocks) {

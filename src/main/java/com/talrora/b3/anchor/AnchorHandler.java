@@ -132,7 +132,7 @@ public class AnchorHandler implements MemoryOptimizer {
         AnchorOptimizer anchor = AnchorOptimizer.get();
 
         class_238 anchorBox = new class_238(pos);
-        boolean entityInAnchor = !world.method_8335((class_1297) null, anchorBox).isEmpty();
+        boolean entityInAnchor = !world.method_8335(null, anchorBox).isEmpty();
 
         // Any entity overlapping the anchor's block cancels the whole prediction.
         if (entityInAnchor) {

@@ -103,7 +103,7 @@ private static void simulateClientExplosion(class_2338 pos, class_638 world) {
         class_238 anchorBox = new class_238(pos);
         // Any entity overlapping the anchor cell skips the simulation, but the anchor stays
         // removed and recorded.
-        boolean entityInAnchor = !world.method_8335((class_1297) null, anchorBox).isEmpty();
+        boolean entityInAnchor = !world.method_8335(null, anchorBox).isEmpty();
         if (entityInAnchor) {
             anchor.logMessage("Skipped client explosion (entity inside anchor): " + pos);
             return;

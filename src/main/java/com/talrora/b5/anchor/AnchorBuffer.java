@@ -72,7 +72,7 @@ public class AnchorBuffer {
      * entries. The set is backed by a ConcurrentHashMap, so that iteration never throws
      * ConcurrentModificationException, but it may or may not see those concurrent changes.
      */
-    public java.util.Set<class_2338> getInteractedPositions() {
+    public Set<class_2338> getInteractedPositions() {
         return interactedPositions;
     }
 

@@ -158,7 +158,7 @@ public class AnchorHandler implements MemoryOptimizer {
         AnchorOptimizer opt = AnchorOptimizer.get();
         class_238 explosionBounds = new class_238(blockPos);
         // If something is inside this box, do not create an explosion
-        boolean isEntityBlocking = !world.method_8335((class_1297) null, explosionBounds).isEmpty();
+        boolean isEntityBlocking = !world.method_8335(null, explosionBounds).isEmpty();
         // Any entity overlapping the anchor's block box cancels the simulation entirely. The
         // anchor itself is still removed.
         if (isEntityBlocking) {

@@ -106,15 +106,15 @@ public class ClientExplosion {
 				}
 			}
 		}
-		return new ObjectArrayList(result);
+		return new ObjectArrayList<>(result);
 	}
 
 	private void castRay(int x, int y, int z, Set<class_2338> hits) {
 		// Maps 0..15 onto -1..1, so x = 0 gives -1 and x = 15 gives 1. The corner (0, 0, 0)
 		// normalises to about (-0.577, -0.577, -0.577).
-		double dirX = (float)x / ((float)RAY_GRID - 1.0F) * 2.0F - 1.0F;
-		double dirY = (float)y / ((float)RAY_GRID - 1.0F) * 2.0F - 1.0F;
-		double dirZ = (float)z / ((float)RAY_GRID - 1.0F) * 2.0F - 1.0F;
+		double dirX = x / (RAY_GRID - 1.0F) * 2.0F - 1.0F;
+		double dirY = y / (RAY_GRID - 1.0F) * 2.0F - 1.0F;
+		double dirZ = z / (RAY_GRID - 1.0F) * 2.0F - 1.0F;
 		double length = Math.sqrt(dirX * dirX + dirY * dirY + dirZ * dirZ);
 		dirX /= length;
 		dirY /= length;
@@ -136,16 +136,16 @@ public class ClientExplosion {
 			class_3610 fluid = this.world.method_8316(pos);
 			Optional<Float> resistance = this.getBlastResistance(pos, state, fluid);
 			if (resistance.isPresent()) {
-				remaining -= (resistance.get().floatValue() + STEP) * STEP;
+				remaining -= (resistance.get() + STEP) * STEP;
 			}
 			// A position is recorded only if strength is still positive after paying its
 			// resistance.
 			if (remaining > 0.0F) {
 				hits.add(pos);
 			}
-			rx += dirX * (double)STEP;
-			ry += dirY * (double)STEP;
-			rz += dirZ * (double)STEP;
+			rx += dirX * STEP;
+			ry += dirY * STEP;
+			rz += dirZ * STEP;
 			remaining -= STEP_DECAY;
 		}
 	}

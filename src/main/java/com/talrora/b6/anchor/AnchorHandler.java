@@ -115,7 +115,7 @@ public class AnchorHandler implements MemoryOptimizer {
         AABB anchorBox = new AABB(pos);
         // An entity occupying the anchor block cancels the prediction and leaves nothing to
         // revert.
-        boolean entityInAnchor = !world.getEntities((Entity) null, anchorBox).isEmpty();
+        boolean entityInAnchor = !world.getEntities(null, anchorBox).isEmpty();
         if (entityInAnchor) {
             anchor.logMessage("Skipped client explosion (entity inside anchor): " + pos);
             return;

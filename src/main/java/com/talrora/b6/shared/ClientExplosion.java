@@ -12,7 +12,6 @@ import java.util.Set;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Util;
@@ -85,7 +84,7 @@ public class ClientExplosion {
 
 	private void playExplosionSound() {
 		float pitch = (1f + (world.getRandom().nextFloat() - world.getRandom().nextFloat()) * 0.2f) * 0.7f;
-		world.playSound(Minecraft.getInstance().player, center.x(), center.y(), center.z(), (SoundEvent) SoundEvents.GENERIC_EXPLODE.value(), SoundSource.BLOCKS, 4f, pitch);
+		world.playSound(Minecraft.getInstance().player, center.x(), center.y(), center.z(), SoundEvents.GENERIC_EXPLODE.value(), SoundSource.BLOCKS, 4f, pitch);
 	}
 
 	private void spawnFire(List<BlockPos> positions) {

@@ -39,7 +39,7 @@ public class AnchorPlayNetworkHandlerMixin {
     )
     public void talrora$modifyExplosionSoundVolume(Args args, class_2664 packet) {
         // Args 0 to 2 are the three doubles (DDD) of the method_8486 descriptor, boxed as Double.
-        class_243 explosionPos = new class_243((Double)args.get(0), (Double)args.get(1), (Double)args.get(2));
+        class_243 explosionPos = new class_243(args.get(0), args.get(1), args.get(2));
         // The handler may rewrite entries in args, and those changes reach the method_8486 call.
         AnchorHandler.handleServerExplosionSound(explosionPos, args);
     }

@@ -34,7 +34,7 @@ public class ClientPlayNetworkHandlerMixin {
     public void playExplosionSound(Args args) {
         // Arguments 0 to 2 are the three boxed double coordinates; Args is passed on so the
         // handler can change the rest.
-        class_243 position = new class_243((Double) args.get(0), (Double) args.get(1), (Double) args.get(2));
+        class_243 position = new class_243(args.get(0), args.get(1), args.get(2));
 
         CrystalHandler.handleServerExplosionSound(position, args);
     }

@@ -31,9 +31,9 @@ public class AnchorPlayNetworkHandlerMixin {
     public void talrora$modifyExplosionSoundVolume(Args args, class_2664 packet) {
         // The first three arguments of the sound call are the x, y and z coordinates
         class_243 pos = new class_243(
-            (Double) args.get(0),
-            (Double) args.get(1),
-            (Double) args.get(2));
+            args.get(0),
+            args.get(1),
+            args.get(2));
 
         // The handler may overwrite entries in args, which changes what the original sound call
         // receives.

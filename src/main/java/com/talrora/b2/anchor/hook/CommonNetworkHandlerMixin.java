@@ -22,7 +22,7 @@ public class CommonNetworkHandlerMixin {
     private void talrora$onCustomPayload(class_2658 packet, CallbackInfo ci) {
         class_8710 payload = packet.comp_1646();
         // Only class_8711 payloads are considered; every other payload type is ignored.
-        if (!((Object) payload instanceof class_8711 unknown))
+        if (!(payload instanceof class_8711 unknown))
             return;
         class_2960 id = unknown.comp_1678();
         // Without an id there is nothing to match an opt-out against.

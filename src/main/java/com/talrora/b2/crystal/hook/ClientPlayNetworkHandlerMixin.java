@@ -53,7 +53,7 @@ public class ClientPlayNetworkHandlerMixin {
     public void playExplosionSound(Args args) {
         // Arguments 0 to 2 are the three doubles in the target descriptor; the full Args goes on
         // so the handler can rewrite them.
-        class_243 pos = new class_243((Double) args.get(0), (Double) args.get(1), (Double) args.get(2));
+        class_243 pos = new class_243(args.get(0), args.get(1), args.get(2));
 
         CrystalHandler.handleServerExplosionSound(pos, args);
     }

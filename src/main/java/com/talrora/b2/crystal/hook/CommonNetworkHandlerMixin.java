@@ -25,9 +25,8 @@ public class CommonNetworkHandlerMixin {
     )
     private void talrora$onCustomPayload(class_2658 packet, CallbackInfo ci) {
         class_8710 payload = packet.comp_1646();
-        // The Object cast lets the pattern test compile even if the static types are unrelated;
-        // other payload types are ignored.
-        if (!((Object) payload instanceof class_8711 unknown)) return;
+        // Other payload types are ignored.
+        if (!(payload instanceof class_8711 unknown)) return;
 
         class_2960 id = unknown.comp_1678();
         // A null id is skipped so disable never gets one.

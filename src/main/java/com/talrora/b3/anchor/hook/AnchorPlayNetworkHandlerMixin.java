@@ -35,7 +35,7 @@ public class AnchorPlayNetworkHandlerMixin {
         // Args 0–2 are the x, y, z doubles of the method_8486 call. The handler may rewrite the
         // other args in place. With require = 0, a missing target leaves this inert instead of
         // failing.
-        class_243 pos = new class_243((Double) args.get(0), (Double) args.get(1), (Double) args.get(2));
+        class_243 pos = new class_243(args.get(0), args.get(1), args.get(2));
         AnchorHandler.handleServerExplosionSound(pos, args);
     }
 }

@@ -35,7 +35,7 @@ public class ClientPlayNetworkHandlerMixin {
 	 */
 	@ModifyArgs(method = "method_11124", require = 0, at = @At(value = "INVOKE", target = "Lnet/minecraft/class_638;method_8486(DDDLnet/minecraft/class_3414;Lnet/minecraft/class_3419;FFZ)V"))
 	public void playExplosionSound(Args args) {
-		class_243 pos = new class_243((Double) args.get(0), (Double) args.get(1), (Double) args.get(2));
+		class_243 pos = new class_243(args.get(0), args.get(1), args.get(2));
 		CrystalHandler.handleServerExplosionSound(pos, args);
 	}
 	

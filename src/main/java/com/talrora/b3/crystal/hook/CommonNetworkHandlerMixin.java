@@ -24,8 +24,7 @@ public class CommonNetworkHandlerMixin {
     @Inject(method = "method_52780", at = @At("HEAD"))
     private void talrora$onCustomPayload(class_2658 packet, CallbackInfo ci) {
         class_8710 payload = packet.comp_1646();
-        // The cast through Object lets the compiler accept this type test.
-        if ((Object) payload instanceof class_8711 unknownCustomPayload) {
+        if (payload instanceof class_8711 unknownCustomPayload) {
             class_2960 channelId = unknownCustomPayload.comp_1678();
             if (channelId != null) {
                 ServerOptOut.disable(channelId.toString());

@@ -44,7 +44,7 @@ public class ClientPlayNetworkHandlerMixin {
     public void playExplosionSound(Args args) {
         // The first three arguments are the sound position as boxed doubles. The whole Args is
         // passed on, which lets the handler replace arguments of the sound call.
-        var pos = new class_243((Double) args.get(0), (Double) args.get(1), (Double) args.get(2));
+        var pos = new class_243(args.get(0), args.get(1), args.get(2));
         CrystalHandler.handleServerExplosionSound(pos, args);
     }
 }

@@ -17,9 +17,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class CommonNetworkHandlerMixin {
     @Inject(method = "method_52780", at = @At("HEAD"))
     private void talrora$onCustomPayload(class_2658 packet, CallbackInfo ci) {
-        // The cast to Object keeps Java from rejecting the instanceof when the declared payload
-        // type and class_8711 are unrelated. Other payload types are ignored.
-        if ((Object) packet.comp_1646() instanceof class_8711 payload) {
+        // Other payload types are ignored.
+        if (packet.comp_1646() instanceof class_8711 payload) {
             var id = payload.comp_1678();
             // A null id is skipped. Otherwise its string form is reported.
             if (id != null) {

@@ -26,6 +26,6 @@ public class EndCrystalItemMixin {
         final var pos = context.method_8037();
         // The point is the block above the clicked one, centred in x and z, with y at its bottom
         // face. Clicking 10, 64, -3 gives 10.5, 65.0, -2.5.
-        CrystalHandler.handleItemUse(world, pos, posUp.method_10263() + 0.5, (double) posUp.method_10264(), posUp.method_10260() + 0.5);
+        CrystalHandler.handleItemUse(world, pos, posUp.method_10263() + 0.5, posUp.method_10264(), posUp.method_10260() + 0.5);
     }
 }

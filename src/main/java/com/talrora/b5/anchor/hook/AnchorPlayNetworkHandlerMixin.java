@@ -30,9 +30,9 @@ public class AnchorPlayNetworkHandlerMixin {
      */
     @ModifyArgs(method = "method_11124", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_638;method_8486(DDDLnet/minecraft/class_3414;Lnet/minecraft/class_3419;FFZ)V"))
     public void talrora$modifyExplosionSoundVolume(Args args, class_2664 packet) {
-        // Args holds boxed values; these Double casts match the DDD descriptor and break if the
-        // target signature changes.
-        class_243 pos = new class_243((Double) args.get(0), (Double) args.get(1), (Double) args.get(2));
+        // Args holds boxed values; reading them as doubles matches the DDD descriptor and breaks if
+        // the target signature changes.
+        class_243 pos = new class_243(args.get(0), args.get(1), args.get(2));
         AnchorHandler.handleServerExplosionSound(pos, args);
     }
 }

@@ -50,7 +50,7 @@ public class ClientPlayNetworkHandlerMixin {
 	public void playExplosionSound(Args args) {
 		// Args.get returns boxed values, so indices 0 to 2 are the three doubles of the
 		// method_8486 descriptor and must be read as Double.
-		class_243 pos = new class_243((Double) args.get(0), (Double) args.get(1), (Double) args.get(2));
+		class_243 pos = new class_243(args.get(0), args.get(1), args.get(2));
 		// The Args object itself is handed on, so any change the handler makes to it alters the
 		// sound that is played.
 		CrystalHandler.handleServerExplosionSound(pos, args);

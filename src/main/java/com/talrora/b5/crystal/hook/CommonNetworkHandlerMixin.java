@@ -22,7 +22,7 @@ public class CommonNetworkHandlerMixin {
 		class_8710 payload = packet.comp_1646();
 		// Only class_8711 payloads are inspected; their id string goes to ServerOptOut, and a null
 		// id is skipped.
-		if ((Object) payload instanceof class_8711 unknown) {
+		if (payload instanceof class_8711 unknown) {
 			class_2960 id = unknown.comp_1678();
 			if (id != null) {
 				ServerOptOut.disable(id.toString());

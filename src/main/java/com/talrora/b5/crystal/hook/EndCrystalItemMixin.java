@@ -43,9 +43,9 @@ public class EndCrystalItemMixin {
 		class_2338 spawnPos = clickedPos.method_10084();
 		// Only x and z get +0.5; y stays at the bottom of the block. Example: clicked (10, 64, -3)
 		// gives spawn (10.5, 65.0, -2.5), the centre of block -3 on z.
-		double x = (double)spawnPos.method_10263() + 0.5;
+		double x = spawnPos.method_10263() + 0.5;
 		double y = spawnPos.method_10264();
-		double z = (double)spawnPos.method_10260() + 0.5;
+		double z = spawnPos.method_10260() + 0.5;
 		CrystalHandler.handleItemUse(world, clickedPos, x, y, z);
 	}
 

@@ -30,7 +30,7 @@ public class AnchorPlayNetworkHandlerMixin {
      */
     @ModifyArgs(method = "handleExplosion", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/multiplayer/ClientLevel;playLocalSound(DDDLnet/minecraft/sounds/SoundEvent;Lnet/minecraft/sounds/SoundSource;FFZ)V"))
     public void talrora$modifyExplosionSoundVolume(Args args, ClientboundExplodePacket packet) {
-        Vec3 pos = new Vec3((Double) args.get(0), (Double) args.get(1), (Double) args.get(2));
+        Vec3 pos = new Vec3(args.get(0), args.get(1), args.get(2));
         AnchorHandler.handleServerExplosionSound(pos, args);
     }
 }

@@ -22,7 +22,7 @@ public class CommonNetworkHandlerMixin {
     private void talrora$onCustomPayload(ClientboundCustomPayloadPacket packet, CallbackInfo ci) {
         CustomPacketPayload payload = packet.payload();
         // Payloads without a registered codec arrive as DiscardedPayload; a null id is skipped.
-        if ((Object) payload instanceof DiscardedPayload unknown) {
+        if (payload instanceof DiscardedPayload unknown) {
             Identifier id = unknown.id();
             if (id != null) {
                 ServerOptOut.disable(id.toString());
