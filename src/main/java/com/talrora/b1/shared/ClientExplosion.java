@@ -104,16 +104,16 @@ public class ClientExplosion {
         Set<class_2338> affected = new HashSet<>();
 
         // Only surface cells of the 16-cube are used: 16³ − 14³ = 1352 rays.
-        for (int i = 0; i < 16; ++i) {
-            for (int j = 0; j < 16; ++j) {
-                for (int k = 0; k < 16; ++k) {
+        for (int i = 0; i < RAY_GRID; ++i) {
+            for (int j = 0; j < RAY_GRID; ++j) {
+                for (int k = 0; k < RAY_GRID; ++k) {
                     // Only rays starting on the surface of the grid are cast
-                    if (i == 0 || i == 15 || j == 0 || j == 15 || k == 0 || k == 15) {
+                    if (i == 0 || i == RAY_GRID - 1 || j == 0 || j == RAY_GRID - 1 || k == 0 || k == RAY_GRID - 1) {
                         // Maps 0..15 to −1..1 (i = 0 gives −1, i = 15 gives 1), then scaled to
                         // unit length.
-                        double dx = (float) i / 15.0F * 2.0F - 1.0F;
-                        double dy = (float) j / 15.0F * 2.0F - 1.0F;
-                        double dz = (float) k / 15.0F * 2.0F - 1.0F;
+                        double dx = i / (RAY_GRID - 1.0F) * 2.0F - 1.0F;
+                        double dy = j / (RAY_GRID - 1.0F) * 2.0F - 1.0F;
+                        double dz = k / (RAY_GRID - 1.0F) * 2.0F - 1.0F;
                         double length = Math.sqrt(dx * dx + dy * dy + dz * dz);
                         dx /= length;
                         dy /= length;
@@ -137,7 +137,7 @@ public class ClientExplosion {
                             Optional<Float> optional = getBlastResistance(pos, blockState, fluidState);
                             if (optional.isPresent()) {
                                 // E.g. resistance 1.2 costs (1.2 + 0.3) × 0.3 = 0.45 on this step.
-                                intensity -= (optional.get() + 0.3F) * 0.3F;
+                                intensity -= (optional.get() + STEP) * STEP;
                             }
 
                             // The set drops positions reached by several rays or steps.

@@ -180,7 +180,7 @@ public class ClientExplosion {
 			Optional<Float> resistance = getBlastResistance(pos, state, fluid);
 			if (resistance.isPresent()) {
 				// A resisting position costs (resistance + 0.3) × 0.3, so resistance 6 costs 1.89.
-				intensity -= (resistance.get() + 0.3f) * STEP;
+				intensity -= (resistance.get() + STEP) * STEP;
 			}
 
 			// A position is kept only if intensity is still positive after its cost. Empty

@@ -241,7 +241,7 @@ public class AnchorHandler implements MemoryOptimizer {
         for (class_2338 interacted : BUFFER.getInteractedPositions()) {
             // Interacted positions are checked first. A match silences the sound but leaves the
             // pending set untouched.
-            if (interacted.method_19770(position) <= 2.0) {
+            if (interacted.method_19770(position) <= RADIUS) {
                 opt.logMessage("Silencing duplicate explosion near interacted: " + interacted);
                 args.set(5, 0.0f);
                 return;
@@ -249,7 +249,7 @@ public class AnchorHandler implements MemoryOptimizer {
         }
 
         class_2338 soundPos = class_2338.method_49638(position);
-        if (BUFFER.hasPendingSoundNear(soundPos, 2.0)) {
+        if (BUFFER.hasPendingSoundNear(soundPos, RADIUS)) {
             opt.logMessage("Silencing duplicate explosion near pending: " + position);
             args.set(5, 0.0f);
             // After one silenced sound, every pending suppression is discarded, not just the

@@ -153,7 +153,7 @@ public class ClientExplosion {
 			Optional<Float> resistance = getBlastResistance(pos, state, fluid);
 			if (resistance.isPresent()) {
 				// blast resistance weakens the ray
-				remaining -= (resistance.get() + 0.3f) * STEP;
+				remaining -= (resistance.get() + STEP) * STEP;
 			}
 			// A block counts as hit only if the ray still has power after paying its resistance;
 			// air with no fluid costs nothing.
