@@ -58,26 +58,26 @@ public class ClientExplosion {
      * empty ray result returns an empty map.
      */
     public Map<class_2338, class_2680> explode() {
-        // Step 1 - Collect affected blocks by casting rays
+        // Collect affected blocks by casting rays
         List<class_2338> destroyed = collectAffectedBlocks();
 
-        // Step 2 - Store block states before destruction
+        // Store block states before destruction
         Map<class_2338, class_2680> previousStates = new HashMap<>(destroyed.size());
 
         for (class_2338 pos : destroyed) {
             previousStates.put(pos, world.method_8320(pos));
         }
 
-        // Step 3 - Destroy blocks
+        // Destroy blocks
         destroyBlocks(destroyed);
 
-        // Step 4 - Spawn fire if explosion is fire-based
+        // Spawn fire if explosion is fire-based
         if (fire) {
             // Runs after destruction so the air check sees the cleared positions.
             spawnFire(destroyed);
         }
 
-        // Step 5 - Play explosion sound
+        // Play explosion sound
         playExplosionSound();
 
         return previousStates;
