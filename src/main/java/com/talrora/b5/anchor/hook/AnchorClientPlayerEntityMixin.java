@@ -22,10 +22,10 @@ public class AnchorClientPlayerEntityMixin {
 	 */
 	@Inject(method = "method_76763", at = @At("HEAD"), cancellable = true)
 	private static void talrora$reinteractThroughWipedAnchors(
-			class_1297 target, double blockReach, double entityReach,
+			class_1297 entity, double blockReach, double entityReach,
 			float tickDelta, CallbackInfoReturnable<class_239> cir) {
 		// entityReach is not passed on; only block reach and tickDelta reach the handler.
 		AnchorHandler.handleReinteract(
-				target, blockReach, tickDelta, cir);
+				entity, blockReach, tickDelta, cir);
 	}
 }
