@@ -7,7 +7,6 @@ import java.util.Map;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_1750;
-import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
@@ -267,9 +266,8 @@ public class AnchorHandler implements MemoryOptimizer {
         if (!opt.shouldOptimize())
             return;
 
-        class_1799 stack = context.method_8041();
         // Placement only produces a log line and never changes the world.
-        if (stack.method_31574(class_1802.field_23141)) {
+        if (context.method_8041().method_31574(class_1802.field_23141)) {
             opt.logMessage("Placed a block client side");
         }
     }

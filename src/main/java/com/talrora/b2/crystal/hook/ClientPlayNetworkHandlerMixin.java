@@ -6,7 +6,6 @@ import net.minecraft.class_1511;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_634;
-import net.minecraft.class_638;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -34,9 +33,7 @@ public class ClientPlayNetworkHandlerMixin {
         // Arguments are read, never replaced, so the call goes ahead unchanged unless the handler
         // edits them.
         if (args.get(0) instanceof class_1511 crystal) {
-            class_638 world = class_310.method_1551().field_1687;
-
-            CrystalHandler.handleIncomingServerEntity(crystal, world);
+            CrystalHandler.handleIncomingServerEntity(crystal, class_310.method_1551().field_1687);
         }
     }
 

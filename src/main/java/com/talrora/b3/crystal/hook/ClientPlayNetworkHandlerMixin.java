@@ -23,8 +23,7 @@ public class ClientPlayNetworkHandlerMixin {
 	 */
 	@ModifyArgs(method = "method_11112", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_638;method_53875(Lnet/minecraft/class_1297;)V"))
 	public void onEntitySpawn(Args args) {
-		var entity = args.get(0);
-		if (entity instanceof class_1511 endCrystalEntity) {
+		if (args.get(0) instanceof class_1511 endCrystalEntity) {
 			CrystalHandler.handleIncomingServerEntity(endCrystalEntity, class_310.method_1551().field_1687);
 		}
 	}

@@ -28,8 +28,7 @@ public class ClientPlayNetworkHandlerMixin {
     public void onEntitySpawn(Args args) {
         // Any spawned entity passes through; only class_1511 instances are handed to the crystal
         // handler.
-        var entity = args.get(0);
-        if (entity instanceof class_1511 crystal) {
+        if (args.get(0) instanceof class_1511 crystal) {
             CrystalHandler.handleIncomingServerEntity(crystal, class_310.method_1551().field_1687);
         }
     }
