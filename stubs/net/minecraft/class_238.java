@@ -31,12 +31,25 @@ public class class_238 {
     public Optional<class_243> method_992(class_243 start, class_243 end) {
         double[] from = {start.field_1352, start.field_1351, start.field_1350};
         double[] to = {end.field_1352, end.field_1351, end.field_1350};
+        double enter = enterFraction(min, max, from, to);
+        if (enter < 0) {
+            return Optional.empty();
+        }
+        return Optional.of(new class_243(from[0] + (to[0] - from[0]) * enter,
+                from[1] + (to[1] - from[1]) * enter, from[2] + (to[2] - from[2]) * enter));
+    }
+
+    /**
+     * How far along the segment from to to (0 to 1) it enters the box min..max, or -1 if it misses.
+     * The Mojang-named AABB stand-in clips through this too.
+     */
+    public static double enterFraction(double[] min, double[] max, double[] from, double[] to) {
         double enter = 0, exit = 1;
         for (int i = 0; i < 3; i++) {
             double d = to[i] - from[i];
             if (d == 0) {
                 if (from[i] < min[i] || from[i] > max[i]) {
-                    return Optional.empty();
+                    return -1;
                 }
                 continue;
             }
@@ -44,10 +57,6 @@ public class class_238 {
             enter = Math.max(enter, Math.min(t1, t2));
             exit = Math.min(exit, Math.max(t1, t2));
         }
-        if (enter > exit) {
-            return Optional.empty();
-        }
-        return Optional.of(new class_243(from[0] + (to[0] - from[0]) * enter,
-                from[1] + (to[1] - from[1]) * enter, from[2] + (to[2] - from[2]) * enter));
+        return enter > exit ? -1 : enter;
     }
 }

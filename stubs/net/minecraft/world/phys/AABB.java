@@ -3,6 +3,7 @@ package net.minecraft.world.phys;
 
 import java.util.Optional;
 
+import net.minecraft.class_238;
 import net.minecraft.core.BlockPos;
 
 public class AABB {
@@ -33,20 +34,8 @@ public class AABB {
     public Optional<Vec3> clip(Vec3 start, Vec3 end) {
         double[] from = {start.x, start.y, start.z};
         double[] to = {end.x, end.y, end.z};
-        double enter = 0, exit = 1;
-        for (int i = 0; i < 3; i++) {
-            double d = to[i] - from[i];
-            if (d == 0) {
-                if (from[i] < min[i] || from[i] > max[i]) {
-                    return Optional.empty();
-                }
-                continue;
-            }
-            double t1 = (min[i] - from[i]) / d, t2 = (max[i] - from[i]) / d;
-            enter = Math.max(enter, Math.min(t1, t2));
-            exit = Math.min(exit, Math.max(t1, t2));
-        }
-        if (enter > exit) {
+        double enter = class_238.enterFraction(min, max, from, to);
+        if (enter < 0) {
             return Optional.empty();
         }
         return Optional.of(new Vec3(from[0] + (to[0] - from[0]) * enter,
